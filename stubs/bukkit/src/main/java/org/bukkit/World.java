@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API: a world is its name and its blocks, air until set.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.bukkit.block.Block;
+
+public class World {
+	private final String name;
+	private final Map<List<Integer>, Block> blocks = new HashMap<>();
+
+	public World(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Block getBlockAt(int x, int y, int z) {
+		return blocks.computeIfAbsent(List.of(x, y, z), k -> new Block(this, x, y, z));
+	}
+}
