@@ -82,7 +82,8 @@ public class Listeners implements Listener{
 					for(i=0;loc.length!=i;i++){
 						// The world name is compared too, so equal coordinates in another world do
 						// not count as a match.
-						isOurs = (loc[i].getBlockX()==inf.getClickedBlock().getLocation().getBlockX() && 
+						// An entry loaded from the store has no location until its owner toggles: no match.
+						isOurs = (loc[i]!=null && loc[i].getBlockX()==inf.getClickedBlock().getLocation().getBlockX() && 
 								 loc[i].getBlockY()==inf.getClickedBlock().getLocation().getBlockY() &&
 								 loc[i].getBlockZ()==inf.getClickedBlock().getLocation().getBlockZ() &&
 								 loc[i].getWorld().getName().equals(inf.getClickedBlock().getLocation().getWorld().getName()));
@@ -112,7 +113,7 @@ public class Listeners implements Listener{
 					boolean isOurs=false;
 					Location[] loc = MainClass.InventoryArea.getChestLocations();
 					for(int i=0;loc.length!=i;i++){
-						isOurs = (loc[i].getBlockX()==inf.getBlock().getLocation().getBlockX() && 
+						isOurs = (loc[i]!=null && loc[i].getBlockX()==inf.getBlock().getLocation().getBlockX() && 
 								loc[i].getBlockY()==inf.getBlock().getLocation().getBlockY() &&
 								loc[i].getBlockZ()==inf.getBlock().getLocation().getBlockZ() &&
 								loc[i].getWorld().getName().equals(inf.getBlock().getLocation().getWorld().getName()));

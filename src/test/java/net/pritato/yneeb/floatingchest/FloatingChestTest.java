@@ -118,4 +118,16 @@ public class FloatingChestTest {
 		act("move alice 5 64 0");
 		assertEquals("2 64 0: 54 [264x3]\n", act("look 2 64 0"));
 	}
+
+	@Test
+	public void afterARestartOthersStillCannotUseAChest() throws Exception {
+		aliceFillsHerChest();
+		act("join bob floatingchest.toggle", "move bob 5 64 5", "cmd bob togglechest");
+		server.stop();
+		restart();
+		act("join bob floatingchest.toggle", "move bob 5 64 5", "cmd bob togglechest", "join carol");
+		assertTrue(act("open carol 5 64 5").startsWith("carol may not open"));
+		assertTrue(act("break carol 5 64 5").startsWith("carol may not break"));
+		assertTrue(act("open bob 5 64 5").startsWith("bob opens"));
+	}
 }
