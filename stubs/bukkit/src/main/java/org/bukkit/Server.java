@@ -121,7 +121,9 @@ public class Server {
 					say(a[1] + " opens " + block);
 					Inventory inventory = ((Chest) block.getState()).getInventory();
 					for (int i = 5; i + 1 < a.length; i += 2) {
-						inventory.addItem(new ItemStack(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), (short) 0));
+						for (ItemStack left : inventory.addItem(new ItemStack(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), (short) 0)).values()) {
+							say(left + " does not fit");
+						}
 					}
 					say("now " + block);
 				} else {
