@@ -46,6 +46,8 @@ public class Listeners implements Listener{
 					MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().setTypeId(54);
 					MainClass.InventoryArea.getByName(p.getName()).setInventoryToThis(((Chest) MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().getState()).getInventory());
 					MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().getDrops().clear();
+				}else{ //Another block stands there, so no chest is placed and slot 4 names none of ours.
+					MainClass.InventoryArea.getByName(p.getName()).setLocation(null, 4);
 				}
 			}
 		}

@@ -120,6 +120,15 @@ public class FloatingChestTest {
 	}
 
 	@Test
+	public void anotherPlayersChestInTheWayKeepsItsItems() throws Exception {
+		act("join bob floatingchest.toggle", "move bob 1 64 0", "cmd bob togglechest", "open bob 1 64 0 1 5");
+		aliceFillsHerChest();
+		act("move alice 1 64 0", "move alice 2 64 0", "move alice 3 64 0", "move alice 4 64 0", "move alice 5 64 0");
+		assertEquals("1 64 0: 54 [1x5]\n", act("look 1 64 0"));
+		assertEquals("2 64 0: 54 [264x3]\n", act("look 2 64 0"));
+	}
+
+	@Test
 	public void afterARestartOthersStillCannotUseAChest() throws Exception {
 		aliceFillsHerChest();
 		act("join bob floatingchest.toggle", "move bob 5 64 5", "cmd bob togglechest");
