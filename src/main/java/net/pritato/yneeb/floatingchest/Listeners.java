@@ -61,11 +61,12 @@ public class Listeners implements Listener{
 			return;
 		if(MainClass.InventoryArea.getByName(p.getName()).getEnabled()){						//Don't run if disabled.
 				try{
+					// The entry is left disabled, so the next togglechest places a fresh chest. It is
+					// disabled first, so this holds even when no chest stands at slot 4 to save.
+					MainClass.InventoryArea.getByName(p.getName()).toggleChest();
 					MainClass.InventoryArea.getByName(p.getName()).updateInventory(((Chest) MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().getState()).getInventory());
 					((Chest) MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().getState()).getInventory().clear();
 					MainClass.InventoryArea.getByName(p.getName()).getLocation(4).getBlock().setTypeId(0);
-					// The entry is left disabled, so the next togglechest places a fresh chest.
-					MainClass.InventoryArea.getByName(p.getName()).toggleChest();
 				}catch(Exception e){}
 		}
 	}

@@ -53,10 +53,10 @@ public class MainClass extends JavaPlugin{
 		for(int i=0;i!=Bukkit.getOnlinePlayers().length;i++){
 			try{
 				if(InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).getEnabled()){							//Don't run if disabled.
+					InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).toggleChest(); //First, so no entry is saved enabled.
 					InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).updateInventory(((Chest) InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).getLocation(4).getBlock().getState()).getInventory());
 					((Chest) InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).getLocation(4).getBlock().getState()).getInventory().clear();
 					InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).getLocation(4).getBlock().setTypeId(0);
-					InventoryArea.getByName(Bukkit.getOnlinePlayers()[i].getName()).toggleChest();
 				}
 			}catch(Exception e){}
 		}
@@ -106,13 +106,13 @@ public class MainClass extends JavaPlugin{
 						MainClass.InventoryArea.getByName(sender.getName()).setInventoryToThis(((Chest)l.getBlock().getState()).getBlockInventory()); //Populate Inventory from stored items
 						pci.toggleChest(); //Toggle chest enabled
 					}else{ //Enabled is true, so set false. Destroy chest
-						// Same save, clear, remove order as in the move handler. If any step
-						// throws, the entry stays enabled.
+						// Same save, clear, remove order as in the move handler. The entry is
+						// disabled first, so it is put away even when no chest stands at slot 4.
 						try{
+							MainClass.InventoryArea.getByName(sender.getName()).toggleChest();
 							MainClass.InventoryArea.update(sender.getName(), ((Chest) MainClass.InventoryArea.getByName(sender.getName()).getLocation(4).getBlock().getState()).getInventory());
 							((Chest) MainClass.InventoryArea.getByName(sender.getName()).getLocation(4).getBlock().getState()).getInventory().clear();
 							MainClass.InventoryArea.getByName(sender.getName()).getLocation(4).getBlock().setTypeId(0);
-							MainClass.InventoryArea.getByName(sender.getName()).toggleChest();
 						}catch(Exception e){}
 					}
 					sender.sendMessage("§aFloating Chest toggled.");

@@ -129,6 +129,17 @@ public class FloatingChestTest {
 	}
 
 	@Test
+	public void aChestLeftOutAtTheStopComesBackAfterARestart() throws Exception {
+		aliceFillsHerChest();
+		server.world.getBlockAt(1, 64, 0).setTypeId(1);
+		act("move alice 1 64 0", "move alice 2 64 0", "move alice 3 64 0", "move alice 4 64 0");
+		server.stop();
+		restart();
+		act("join alice floatingchest.toggle", "cmd alice togglechest");
+		assertEquals("0 64 0: 54 [264x3]\n", act("look 0 64 0"));
+	}
+
+	@Test
 	public void afterARestartOthersStillCannotUseAChest() throws Exception {
 		aliceFillsHerChest();
 		act("join bob floatingchest.toggle", "move bob 5 64 5", "cmd bob togglechest");
