@@ -32,10 +32,10 @@ public class MainClass extends JavaPlugin{
 		File f = new File("plugins/FloatingChest/FloatingChest.db");
 		//Object Serialization
 		if(f.exists()==true){
-			try{
+			try(FileInputStream in = new FileInputStream(f)){
 				// Any read failure falls back to an empty store so enabling still succeeds.
 				// Locations are transient and load as null.
-				InventoryArea = (InventoryStorage)new ObjectInputStream(new FileInputStream(f)).readObject();
+				InventoryArea = (InventoryStorage)new ObjectInputStream(in).readObject();
 			}catch(Exception e){
 				InventoryArea = new InventoryStorage();
 			}
@@ -67,8 +67,8 @@ public class MainClass extends JavaPlugin{
 			f.mkdirs();
 		}
 		f = new File("plugins/FloatingChest/FloatingChest.db");
-		try{
-			new ObjectOutputStream(new FileOutputStream(f)).writeObject(InventoryArea);
+		try(ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))){
+			out.writeObject(InventoryArea);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
