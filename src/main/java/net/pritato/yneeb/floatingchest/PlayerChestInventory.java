@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import org.bukkit.Location;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Only items, name and enabled are serialized. The four locations are transient and come back null
@@ -48,7 +47,7 @@ public class PlayerChestInventory implements Serializable{
 	public void setInventoryToThis(Inventory inv){
 		inv.clear();
 		for(int i=0;i!=Items.size();i++){
-			inv.addItem(new ItemStack[]{Items.get(i).unbox()});
+			inv.addItem(Items.get(i).unbox());
 		}
 	}
 	
